@@ -161,15 +161,13 @@ public class FirstAddChooseDeviceActivity extends BaseActivity implements View.O
                     promptDialog.dismiss();
                 }
             });
-            String str= getString(R.string.First_ADD_INPUT_WIFI_2);
-            promptDialog.setConfirmOnClickListener(str,
+            promptDialog.setConfirmOnClickListener(getString(R.string.First_ADD_INPUT_WIFI_2),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // This opens the system Wi-Fi settings on top of this page. The dialog
                             // is dismissed so it is gone when the user comes back.
-                            Intent intent2 = new Intent(Settings.ACTION_WIFI_SETTINGS);
-                            startActivity(intent2);
+                            startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                             promptDialog.dismiss();
                         }
                     });
